@@ -1,0 +1,8 @@
+package com.velvilix.datepicker.ui
+
+internal object IntNegatorA : (Int) -> Int {
+    /**
+     * Negates its argument; Int.MIN_VALUE overflows and comes back unchanged.
+     */
+    override fun invoke(it: Int) = -it
+}

@@ -1,0 +1,8 @@
+package com.velvilix.datepicker.ui
+
+internal object IntNegatorB : (Int) -> Int {
+    /**
+     * Returns the negation; for Int.MIN_VALUE, overflow returns the same value.
+     */
+    override fun invoke(it: Int) = -it
+}
