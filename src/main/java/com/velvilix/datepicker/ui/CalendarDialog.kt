@@ -41,10 +41,12 @@ import androidx.compose.ui.zIndex
 import com.velvilix.datepicker.calendar.YEAR_RANGE
 import com.velvilix.datepicker.date.NepDate
 import com.velvilix.datepicker.date.fromADToBS
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import java.time.LocalDate
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun CalendarDialog(
     selectedDate: LocalDate,
@@ -58,7 +60,7 @@ fun CalendarDialog(
     onDateChange: (LocalDate) -> Unit,
 ) {
     // Declared above the Dialog, so the header toggle and the picker overlay share one flag.
-    var yearPickerShowing by remember { mutableStateOf(false) }
+    val yearPickerShowing = remember { mutableStateOf(false) }
 
     Dialog(onDismissRequest = onDismissRequest, properties = dialogProperties) {
 
@@ -75,7 +77,7 @@ fun CalendarDialog(
             // Runs only on the first composition, because remember has no key, so a later change
             // to selectedDate does not move the selection. A selectedDate outside
             // minDate..maxDate, on either side, starts at minDate.
-            var internalSelection by remember {
+            val internalSelection = remember {
                 mutableStateOf(
                     if (selectedDate >= minDate && selectedDate <= maxDate) fromADToBS(
                         selectedDate
@@ -86,45 +88,43 @@ fun CalendarDialog(
 
             // One pager page per month, counted from the start of YEAR_RANGE
             val pagerState = rememberPagerState(
-                (internalSelection.year - YEAR_RANGE.first) * 12 + (internalSelection.month - 1)
+                (internalSelection.value.year - YEAR_RANGE.first) * 12 + (internalSelection.value.month - 1)
             )
             // Today's date, kept apart from internalSelection. The header and the year picker use
             // it. Only the pager's initial page follows the selection.
-            var currentDate by remember { mutableStateOf(NepDate.now()) }
+            val currentDate = remember { mutableStateOf(NepDate.now()) }
 
             // Keyed on pagerState, so it runs once for this dialog. It starts from today's date,
             // not from the selection.
-            LaunchedEffect(pagerState) {
-                syncPagerToDate(pagerState, currentDate)
-            }
+            LaunchedEffect(pagerState, block = CurrentPageCollector(pagerState, currentDate))
 
-            CalendarHeader(title = title, selectedDate = internalSelection)
+            CalendarHeader(title = title, selectedDate = internalSelection.value)
             CalendarViewHeader(
-                currentDate = currentDate,
-                yearPickerShowing = yearPickerShowing,
+                viewDate = currentDate.value,
+                yearPickerShowing = yearPickerShowing.value,
                 pagerState = pagerState,
-                toggleYearPicker = { yearPickerShowing = !yearPickerShowing }
+                onDismissYearPicker = ToggleYearPicker(yearPickerShowing)
             )
 
             // weight with fill = false lets this area shrink so the button row below stays on
             // screen. The zIndex of 0.7 draws the year picker over the calendar Column.
             Box(modifier = Modifier.weight(1f, fill = false)) {
                 // Year Picker (Above Calendar)
-                AnimatedVisibility(
-                    visible = yearPickerShowing,
-                    enter = slideInVertically(initialOffsetY = yearPickerEnterOffset),
-                    exit = slideOutVertically(targetOffsetY = yearPickerExitOffset),
+                androidx.compose.animation.AnimatedVisibility(
+                    visible = yearPickerShowing.value,
+                    enter = slideInVertically(initialOffsetY = IntNegatorA),
+                    exit = slideOutVertically(targetOffsetY = IntNegatorB),
                     modifier = Modifier
                         .zIndex(0.7f)
                         .background(MaterialTheme.colors.surface)
                         .clipToBounds()
 
                 ) {
-                    yearPickerContent(
+                    YearPickerContent(
                         pagerState = pagerState,
                         yearPickerShowing = yearPickerShowing,
                         currentDate = currentDate
-                    )
+                    )(this)
                 }
 
                 // The page count YEAR_RANGE.count() * 12 matches the initial page formula. For
@@ -138,12 +138,11 @@ fun CalendarDialog(
                         state = pagerState,
                         verticalAlignment = Alignment.Top
                     ) { index ->
-                        yearPickerPage(
+                        MonthPageContent(
                             minDate,
                             maxDate,
-                            selectedDate = internalSelection,
-                            index = index
-                        )
+                            internalSelection = internalSelection
+                        )(this, index)
                     }
                 }
             }
@@ -160,7 +159,7 @@ fun CalendarDialog(
                 Spacer(Modifier.width(8.dp))
                 // Only OK reports a date, and it passes internalSelection. Cancel just dismisses.
                 TextButton(onClick = {
-                    confirmSelection(onDateChange, onDismissRequest, internalSelection)
+                    ConfirmSelection(onDateChange, onDismissRequest, internalSelection)()
                 }) {
                     Text("OK")
                 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class CurrentPageCollector(
         private val pagerState: PagerState,
         private val currentDate: MutableState<NepDate>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Page 14 maps to YEAR_RANGE.first + 1, month 3, day 1. collectLatest drops a stale page's
      * update once a newer page arrives; collection runs until the scope is cancelled.

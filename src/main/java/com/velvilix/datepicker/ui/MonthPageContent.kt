@@ -13,9 +13,9 @@ internal class MonthPageContent(
         private val minDate: LocalDate,
         private val maxDate: LocalDate,
         private val internalSelection: MutableState<NepDate>
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: PagerScope, page: Int) {
+    operator fun invoke(scope: PagerScope, page: Int) {
         // Page 25 gives YEAR_RANGE.first + 2, month 2, day 1, the same mapping
         // CurrentPageCollector uses.
         val nepDate = remember { NepDate(YEAR_RANGE.first + page / 12, 1 + page % 12, 1) }

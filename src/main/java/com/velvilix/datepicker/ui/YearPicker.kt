@@ -34,7 +34,7 @@ fun YearPicker(
     onDismissYearPicker: () -> Unit
 ) {
     val gridState = rememberLazyGridState(
-        initialFirstVisibleItemIndex = (viewDate.year - YEAR_RANGE.first) / 3,
+        initialFirstVisibleItemIndex = viewDate.year - YEAR_RANGE.first,
         initialFirstVisibleItemScrollOffset = 0
     )
     val scope = rememberCoroutineScope()

@@ -11,9 +11,9 @@ internal class YearPickerContent(
         private val pagerState: PagerState,
         private val yearPickerShowing: MutableState<Boolean>,
         private val currentDate: MutableState<NepDate>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // Reading the state here recomposes this content whenever the shown month changes.
         val nepDate = currentDate.value
         // Keyed on the state holder, one dismiss lambda survives recompositions; it only hides,
