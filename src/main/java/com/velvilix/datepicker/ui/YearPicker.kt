@@ -43,7 +43,7 @@ fun YearPicker(
         state = gridState
     ) {
         itemsIndexed(YEAR_RANGE.toList()) { idx: Int, year: Int ->
-            val selected = remember { year == viewDate.year }
+            val selected = remember(viewDate.year) { year == viewDate.year }
             YearPickerItem(
                 year = year,
                 selected = selected,

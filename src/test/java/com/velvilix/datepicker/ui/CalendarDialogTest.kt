@@ -66,6 +66,11 @@ class CalendarDialogTest {
         click("2085")
         compose.onNodeWithText("Poush 2085").assertIsDisplayed()
         compose.onNodeWithText("2085").assertDoesNotExist()
+        // with the picker open, the arrows cross into the next year, and the old year still moves
+        click("Poush 2085")
+        repeat(4) { compose.onNodeWithContentDescription("Next Month").performClick() }
+        click("2085")
+        compose.onNodeWithText("Baisakh 2085").assertIsDisplayed()
     }
 
     @Test
