@@ -112,8 +112,8 @@ fun CalendarDialog(
                 // Year Picker (Above Calendar)
                 androidx.compose.animation.AnimatedVisibility(
                     visible = yearPickerShowing.value,
-                    enter = slideInVertically(initialOffsetY = IntNegatorA),
-                    exit = slideOutVertically(targetOffsetY = IntNegatorB),
+                    enter = slideInVertically(initialOffsetY = YearPickerEnterOffset),
+                    exit = slideOutVertically(targetOffsetY = YearPickerExitOffset),
                     modifier = Modifier
                         .zIndex(0.7f)
                         .background(MaterialTheme.colors.surface)

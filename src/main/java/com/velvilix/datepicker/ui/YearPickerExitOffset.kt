@@ -1,6 +1,6 @@
 package com.velvilix.datepicker.ui
 
-internal object IntNegatorB : (Int) -> Int {
+internal object YearPickerExitOffset : (Int) -> Int {
     /**
      * Returns the negation; for Int.MIN_VALUE, overflow returns the same value.
      */

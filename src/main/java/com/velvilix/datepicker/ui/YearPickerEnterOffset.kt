@@ -1,6 +1,6 @@
 package com.velvilix.datepicker.ui
 
-internal object IntNegatorA : (Int) -> Int {
+internal object YearPickerEnterOffset : (Int) -> Int {
     /**
      * Negates its argument; Int.MIN_VALUE overflows and comes back unchanged.
      */
