@@ -103,7 +103,7 @@ fun CalendarDialog(
                 viewDate = currentDate.value,
                 yearPickerShowing = yearPickerShowing.value,
                 pagerState = pagerState,
-                onDismissYearPicker = ToggleYearPicker(yearPickerShowing)
+                toggleYearPicker = ToggleYearPicker(yearPickerShowing)
             )
 
             // weight with fill = false lets this area shrink so the button row below stays on

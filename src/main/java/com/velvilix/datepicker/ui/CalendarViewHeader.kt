@@ -41,7 +41,7 @@ internal fun CalendarViewHeader(
     viewDate: NepDate,
     yearPickerShowing: Boolean,
     pagerState: PagerState,
-    onDismissYearPicker: () -> Unit,
+    toggleYearPicker: () -> Unit,
 ) {
     val locale = LocalConfiguration.current.locale
     // Runs on every recomposition, before monthName is read below, so the header text is built
@@ -63,7 +63,7 @@ internal fun CalendarViewHeader(
             modifier = Modifier
                 .clip(CircleShape)
                 .align(Alignment.CenterStart)
-                .clickable(onClick = onDismissYearPicker)
+                .clickable(onClick = toggleYearPicker)
                 .padding(start = 6.dp, top = 0.dp, end = 4.dp, bottom = 0.dp)
                 .padding(vertical = 8.dp, horizontal = 0.dp),
             horizontalArrangement = Arrangement.Start,
