@@ -183,8 +183,7 @@ private fun CalendarHeader(
             Box(modifier = Modifier
                 .fillMaxWidth()
                 .paddingFromBaseline(top = 0.dp)) {
-                val configuration = LocalConfiguration.current
-                val locale = configuration.locale
+                val locale = LocalConfiguration.current.locale
                 // setLocale must run before monthName is read, so the month name follows the
                 // locale from LocalConfiguration. It runs again on every recomposition.
                 selectedDate.setLocale(locale)

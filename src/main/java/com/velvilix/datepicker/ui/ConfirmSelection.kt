@@ -10,9 +10,8 @@ internal class ConfirmSelection(
         private val internalSelection: MutableState<NepDate>
 ) : () -> Unit {
     override fun invoke() {
-        val bs = internalSelection.value
         // The BS selection is reported as its AD equivalent before onDismissRequest runs.
-        onDateChange(bs.adEquivalent)
+        onDateChange(internalSelection.value.adEquivalent)
         onDismissRequest()
     }
 }
